@@ -25,10 +25,10 @@ class Prefs(context: Context) {
     }
 
 
-    fun getContadorRate():Int{
+    val contadorRate:Int get(){
         return storage.getInt(SHARED_CONTADOR_RATE,0)
     }
-    fun getYaCalifico():String{
+    val yaCalifico:String get(){
         // Returns "" when the key was never saved.
         return storage.getString(SHARED_YA_CALIFICO,"")!!
     }
