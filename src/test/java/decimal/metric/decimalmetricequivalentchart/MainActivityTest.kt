@@ -39,10 +39,10 @@ class MainActivityTest {
         idle()
     }
 
-    private fun abrioTienda(actividad: MainActivity, url: String = tienda) {
+    private fun abrioTienda(actividad: MainActivity) {
         val intent = shadowOf(actividad).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(url, intent.dataString)
+        assertEquals(tienda, intent.dataString)
     }
 
     @Test
@@ -79,6 +79,8 @@ class MainActivityTest {
         val actividad = crear()
         val dialogo = dialogo()!!
         assertFalse(shadowOf(dialogo).isCancelable)
+        crear()
+        assertTrue(dialogo() === dialogo)
         pulsar(dialogo, DialogInterface.BUTTON_POSITIVE)
         assertEquals("Si", prefs.yaCalifico)
         abrioTienda(actividad)
