@@ -9,10 +9,7 @@ class Prefs(context: Context) {
     val SHARED_CONTADOR_RATE = "contadorRate"
     val SHARED_YA_CALIFICO = "yaCalifico"
 
-    /**
-     * Mode 0 is MODE_PRIVATE, so only this app reads the file.
-     */
-    val storage: SharedPreferences =context.getSharedPreferences(SHARED_NOMBRE,0)
+    val storage: SharedPreferences =context.getSharedPreferences(SHARED_NOMBRE,Context.MODE_PRIVATE)
 
     /**
      * apply() writes to disk in the background, but the new value is readable at once.
