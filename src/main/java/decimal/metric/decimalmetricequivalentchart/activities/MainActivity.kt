@@ -33,8 +33,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         binding = ActivityMainBinding.inflate(layoutInflater)
-        val view= binding.root
-        setContentView(view)
+        setContentView(binding.root)
 
         //*****Publicidad
         MobileAds.initialize(this) {}

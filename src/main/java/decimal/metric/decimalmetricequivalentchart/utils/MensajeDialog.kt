@@ -20,6 +20,6 @@ class MensajeDialog: DialogFragment() {
 
             }
             builder.create()
-        }?: throw java.lang.IllegalStateException("Activity cannot be null")
+        }?: throw IllegalStateException("Activity cannot be null")
     }
 }
